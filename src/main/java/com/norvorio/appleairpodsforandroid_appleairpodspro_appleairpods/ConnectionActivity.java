@@ -50,7 +50,7 @@ public class ConnectionActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        int theme = ThemeManagerClass.getThemePref(this);
+        String theme = ThemeManagerClass.getThemePref(this);
         ThemeManagerClass.applyTheme(this, theme);
         setContentView(R.layout.activity_connection);
 

@@ -43,7 +43,7 @@ public class Splash extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
         getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.StatusBar ) );
-        if (Internetconection.isNetworkAvailable(getApplicationContext())) {
+        if (Connectivity.isConnected(getApplicationContext())) {
             fetchAdsIdsWithTimeout();
         } else {
             nextActivityonFailure();

@@ -1,0 +1,19 @@
+// Stand-in for Firebase Realtime Database's DatabaseReference: one node of the stand-in database.
+package com.google.firebase.database;
+
+import android.os.Handler;
+import android.os.Looper;
+
+public class DatabaseReference {
+    private final Object value;
+
+    DatabaseReference(Object value) {
+        this.value = value;
+    }
+
+    /** Posts onDataChange to the main looper, as the real client calls back later. */
+    public ValueEventListener addValueEventListener(ValueEventListener listener) {
+        new Handler(Looper.getMainLooper()).post(() -> listener.onDataChange(new DataSnapshot(value)));
+        return listener;
+    }
+}
