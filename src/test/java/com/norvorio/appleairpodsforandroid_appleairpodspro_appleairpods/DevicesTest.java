@@ -93,7 +93,7 @@ public class DevicesTest {
         assertEquals(Settings.ACTION_BLUETOOTH_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
         assertEquals(Settings.ACTION_BLUETOOTH_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
         activity.findViewById(R.id.img_setting).performClick();
-        assertEquals(SettingActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(SettingActivity.class.getName(), StartTest.next(activity));
         activity.findViewById(R.id.img_Rf_Toolbar).performClick();
         Intent again = shadowOf(activity).getNextStartedActivity();
         assertEquals(ConnectionActivity.class.getName(), again.getComponent().getClassName());

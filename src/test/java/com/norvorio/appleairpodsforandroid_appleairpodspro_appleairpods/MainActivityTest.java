@@ -77,7 +77,7 @@ public class MainActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN,
                 Manifest.permission.BLUETOOTH_CONNECT);
         MainActivity activity = start();
-        assertEquals(StartFirstAct.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(StartFirstAct.class.getName(), StartTest.next(activity));
         assertTrue(activity.isFinishing());
     }
 }

@@ -6,9 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.norvorio.appleairpodsforandroid_appleairpodspro_appleairpods.StartTest.next;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -30,10 +30,6 @@ public class MenuTest {
     public void adSettingsFromTheDatabase() {
         AllAdUnits.AdNetwork = "admob";
         AllAdUnits.AdmobInterstitial = "admob-interstitial-test-unit";
-    }
-
-    private static String next(Activity activity) {
-        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
     }
 
     private static StartActivity menu() {

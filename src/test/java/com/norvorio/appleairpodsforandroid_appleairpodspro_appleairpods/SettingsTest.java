@@ -3,6 +3,7 @@ package com.norvorio.appleairpodsforandroid_appleairpodspro_appleairpods;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.norvorio.appleairpodsforandroid_appleairpodspro_appleairpods.StartTest.next;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -33,11 +34,6 @@ public class SettingsTest {
     static void chooseModel(SettingActivity activity, int button) {
         activity.findViewById(R.id.podModel).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).findViewById(button).performClick();
-    }
-
-    private static String next(SettingActivity activity) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        return intent.getComponent() != null ? intent.getComponent().getClassName() : intent.getAction();
     }
 
     @Test
