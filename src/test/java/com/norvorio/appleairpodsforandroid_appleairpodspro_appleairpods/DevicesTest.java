@@ -2,13 +2,13 @@ package com.norvorio.appleairpodsforandroid_appleairpodspro_appleairpods;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.norvorio.appleairpodsforandroid_appleairpodspro_appleairpods.StartTest.next;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothClass;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothProfile;
-import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -82,7 +82,7 @@ public class DevicesTest {
         activity = Robolectric.setupActivity(ConnectionActivity.class);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.lytBt).getVisibility());
         activity.findViewById(R.id.lytBt).performClick();
-        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, shadowOf(activity).getNextStartedActivity().getAction());
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, next(activity));
     }
 
     @Test
@@ -90,13 +90,12 @@ public class DevicesTest {
         ConnectionActivity activity = start();
         activity.findViewById(R.id.cardView_pairing).performClick();
         activity.findViewById(R.id.img_BT_Toolbar).performClick();
-        assertEquals(Settings.ACTION_BLUETOOTH_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
-        assertEquals(Settings.ACTION_BLUETOOTH_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+        assertEquals(Settings.ACTION_BLUETOOTH_SETTINGS, next(activity));
+        assertEquals(Settings.ACTION_BLUETOOTH_SETTINGS, next(activity));
         activity.findViewById(R.id.img_setting).performClick();
-        assertEquals(SettingActivity.class.getName(), StartTest.next(activity));
+        assertEquals(SettingActivity.class.getName(), next(activity));
         activity.findViewById(R.id.img_Rf_Toolbar).performClick();
-        Intent again = shadowOf(activity).getNextStartedActivity();
-        assertEquals(ConnectionActivity.class.getName(), again.getComponent().getClassName());
+        assertEquals(ConnectionActivity.class.getName(), next(activity));
         assertTrue(activity.isFinishing());
         assertEquals("Refreshed", ShadowToast.getTextOfLatestToast());
     }
