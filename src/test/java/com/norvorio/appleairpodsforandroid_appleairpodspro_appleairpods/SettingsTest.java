@@ -44,7 +44,7 @@ public class SettingsTest {
             ((AlertDialog) ShadowDialog.getLatestDialog()).findViewById((int) choice[0]).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(choice[1], prefs.getString("themes", null));
-            assertEquals(choice[1], RuntimeEnvironment.getApplication().getSharedPreferences("theme_manager", Context.MODE_PRIVATE).getString("theme_manager", null));
+            assertEquals(choice[1], ThemeManagerClass.getThemePref(RuntimeEnvironment.getApplication()));
             assertEquals(choice[2], controller.get().getThemeResId());
         }
     }

@@ -43,8 +43,7 @@ public class StartTest {
 
     private static String nextAfter(Activity splash, Duration wait) {
         shadowOf(Looper.getMainLooper()).idleFor(wait);
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        return next == null ? null : next.getComponent().getClassName();
+        return next(splash);
     }
 
     @Test
@@ -81,9 +80,10 @@ public class StartTest {
         assertEquals("", AllAdUnits.AdNetwork);
     }
 
-    /** The class of the activity that the activity started last, or the action where it names none. */
+    /** The class of the activity that the activity started next, the action where it names none, or null. */
     static String next(Activity activity) {
         Intent intent = shadowOf(activity).getNextStartedActivity();
+        if (intent == null) return null;
         return intent.getComponent() != null ? intent.getComponent().getClassName() : intent.getAction();
     }
 
