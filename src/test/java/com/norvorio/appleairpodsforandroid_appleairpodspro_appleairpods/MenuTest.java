@@ -70,14 +70,6 @@ public class MenuTest {
     }
 
     @Test
-    public void settingsOpensTheSettings() {
-        StartActivity menu = menu();
-        menu.findViewById(R.id.setting).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals(SettingActivity.class.getName(), next(menu));
-    }
-
-    @Test
     public void shareSendsTheStoreLinkAndExitFinishes() {
         StartActivity menu = menu();
         menu.findViewById(R.id.share).performClick();

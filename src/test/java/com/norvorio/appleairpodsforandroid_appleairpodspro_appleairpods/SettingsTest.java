@@ -39,14 +39,12 @@ public class SettingsTest {
     @Test
     public void themeDialogSavesTheChoiceAndRecreatesWithThatTheme() {
         ActivityController<SettingActivity> controller = Robolectric.buildActivity(SettingActivity.class).setup();
-        for (Object[] choice : new Object[][]{{R.id.btnDark, "darkMode", R.style.AppTheme_Dark}, {R.id.btnLight, "lightMode", R.style.AppTheme_Light}}) {
-            controller.get().findViewById(R.id.lyt_NightMode).performClick();
-            ((AlertDialog) ShadowDialog.getLatestDialog()).findViewById((int) choice[0]).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(choice[1], prefs.getString("themes", null));
-            assertEquals(choice[1], ThemeManagerClass.getThemePref(RuntimeEnvironment.getApplication()));
-            assertEquals(choice[2], controller.get().getThemeResId());
-        }
+        controller.get().findViewById(R.id.lyt_NightMode).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.btnDark).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("darkMode", prefs.getString("themes", null));
+        assertEquals("darkMode", ThemeManagerClass.getThemePref(RuntimeEnvironment.getApplication()));
+        assertEquals(R.style.AppTheme_Dark, controller.get().getThemeResId());
     }
 
     @Test

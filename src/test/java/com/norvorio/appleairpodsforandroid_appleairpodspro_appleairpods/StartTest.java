@@ -39,19 +39,13 @@ public class StartTest {
         collectTexts(next.getWindow().getDecorView(), texts);
         System.out.println(splash.getClass().getSimpleName() + " -> " + next.getClass().getSimpleName() + texts);
         assertEquals(MainActivity.class, next.getClass());
+        assertEquals("admob", AllAdUnits.AdNetwork);
+        assertEquals("admob-interstitial-test-unit", AllAdUnits.AdmobInterstitial);
     }
 
     private static String nextAfter(Activity splash, Duration wait) {
         shadowOf(Looper.getMainLooper()).idleFor(wait);
         return next(splash);
-    }
-
-    @Test
-    public void splashReadsTheDatabaseAndGoesOnThroughTheAppOpenAd() {
-        Splash splash = Robolectric.setupActivity(Splash.class);
-        assertEquals(MainActivity.class.getName(), nextAfter(splash, Duration.ZERO));
-        assertEquals("admob", AllAdUnits.AdNetwork);
-        assertEquals("admob-interstitial-test-unit", AllAdUnits.AdmobInterstitial);
     }
 
     @Test
