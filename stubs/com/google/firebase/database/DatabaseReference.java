@@ -11,9 +11,8 @@ public class DatabaseReference {
         this.value = value;
     }
 
-    /** Posts onDataChange to the main looper, as the real client calls back later. */
-    public ValueEventListener addValueEventListener(ValueEventListener listener) {
+    /** Posts onDataChange once to the main looper, as the real client calls back later. */
+    public void addListenerForSingleValueEvent(ValueEventListener listener) {
         new Handler(Looper.getMainLooper()).post(() -> listener.onDataChange(new DataSnapshot(value)));
-        return listener;
     }
 }

@@ -63,12 +63,14 @@ public class BluetoothHandler {
 
     public Set<BluetoothDevice> getPairedDevices() {
         if (bluetoothAdapter != null) {
-            // The permission result is ignored here, so getBondedDevices runs even when permission
-            // is missing.
-            ActivityCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_CONNECT);
+            // getBondedDevices needs BLUETOOTH_CONNECT, so without it nothing is read.
+            if (ActivityCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
+                return null;
+            }
             return bluetoothAdapter.getBondedDevices();
         }
-        // Null, not an empty set, is returned when there is no adapter; callers must check for it.
+        // Null, not an empty set, is returned when there is no adapter or no BLUETOOTH_CONNECT;
+        // callers must check for it.
         return null;
     }
 
@@ -99,12 +101,9 @@ public class BluetoothHandler {
     }
 
     public void cleanup() {
-        // Without BLUETOOTH_SCAN this returns early, so the receiver is also left registered in
-        // that case.
-        if (ActivityCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED) {
-            return;
-        }
-        if (bluetoothAdapter != null && bluetoothAdapter.isDiscovering()) {
+        // Only cancelling discovery needs BLUETOOTH_SCAN; the receiver is unregistered either way.
+        if (ActivityCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_SCAN) == PackageManager.PERMISSION_GRANTED
+                && bluetoothAdapter != null && bluetoothAdapter.isDiscovering()) {
             bluetoothAdapter.cancelDiscovery();
         }
         if (bluetoothReceiver != null) {

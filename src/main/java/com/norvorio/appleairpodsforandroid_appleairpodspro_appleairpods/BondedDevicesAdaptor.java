@@ -62,9 +62,13 @@ public class BondedDevicesAdaptor extends RecyclerView.Adapter<BondedDevicesAdap
                 if (device != null) {
                     try {
                         // removeBond is looked up by reflection because it is not public API; any
-                        // failure lands in the catch and the row stays.
+                        // failure lands in the catch and the row stays, as it does when removeBond
+                        // returns false because unpairing could not start.
                         Method m = device.getClass().getMethod("removeBond", (Class[]) null);
-                        m.invoke(device, (Object[]) null);
+                        if (!(Boolean) m.invoke(device, (Object[]) null)) {
+                            Log.e("Removing device", "Failed to remove device");
+                            return;
+                        }
                         Log.d("Removing device", "Device removed successfully");
                         Toast.makeText(context, "Device unpaired", Toast.LENGTH_SHORT).show();
                         notifyDataSetChanged();

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.view.View;
@@ -110,10 +111,15 @@ public class ConnectAct2 extends AppCompatActivity {
     }
 
     private void checkBluetoothPermissionsAndStartDiscovery() {
-        // Discovery results need fine location here, so the scan waits for that grant and resumes
-        // in onRequestPermissionsResult.
+        // Discovery results need fine location here, and from Android 12 scanning and reading names
+        // need BLUETOOTH_SCAN and BLUETOOTH_CONNECT, so the scan waits for each grant and resumes in
+        // onRequestPermissionsResult.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, REQUEST_LOCATION_PERMISSION);
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
+                && (ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED
+                || ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED)) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT}, REQUEST_BLUETOOTH_PERMISSIONS);
         } else {
             startDiscovery();
         }
@@ -125,6 +131,7 @@ public class ConnectAct2 extends AppCompatActivity {
         // in the map.
         discoveredDevices.clear();
         deviceList.clear();
+        devicesAdapter.notifyDataSetChanged();
         bluetoothAdapter.startDiscovery();
         txtPair.setVisibility(View.GONE);
     }
@@ -135,15 +142,13 @@ public class ConnectAct2 extends AppCompatActivity {
             String action = intent.getAction();
             if (BluetoothDevice.ACTION_FOUND.equals(action)) {
                 BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
-                // Devices without a name are skipped because the name is the lookup key for
-                // connecting.
+                // Devices without a name are skipped, as each row leads with the name.
                 if (device != null && device.getName() != null) {
                     String pairedStatus = device.getBondState() == BluetoothDevice.BOND_BONDED ? "Paired" : "";
-                    // Keyed by name, so two devices sharing a name keep only the last one found,
-                    // though both show in the list.
-                    discoveredDevices.put(device.getName(), device);
+                    // Keyed by address, so two devices sharing a name stay apart.
+                    discoveredDevices.put(device.getAddress(), device);
                     // Row text is name, newline, address, then "Paired" if already bonded;
-                    // showConfirmationDialog splits on the newline to recover the name.
+                    // showConfirmationDialog splits on the newline to recover the name and address.
                     deviceList.add(device.getName() + "\n" + device.getAddress() + " " + pairedStatus);
                     devicesAdapter.notifyDataSetChanged();
                 }
@@ -159,20 +164,21 @@ public class ConnectAct2 extends AppCompatActivity {
     };
 
     private void showConfirmationDialog(String deviceInfo) {
-        // Example: "Buds\nAA:BB:CC:DD:EE:FF Paired" gives "Buds".
+        // Example: "Buds\nAA:BB:CC:DD:EE:FF Paired" gives "Buds" and "AA:BB:CC:DD:EE:FF".
         String deviceName = deviceInfo.split("\n")[0]; // Extract device name from deviceInfo string
+        String deviceAddress = deviceInfo.split("\n")[1].split(" ")[0];
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("Confirm Connection");
         builder.setMessage("Do you want to connect to " + deviceName + "?");
 
-        builder.setPositiveButton("Connect", (dialog, which) -> attemptToConnect(deviceName));
+        builder.setPositiveButton("Connect", (dialog, which) -> attemptToConnect(deviceName, deviceAddress));
 
         builder.setNegativeButton("Cancel", null);
         builder.show();
     }
 
-    private void attemptToConnect(String deviceName) {
-        BluetoothDevice device = discoveredDevices.get(deviceName);
+    private void attemptToConnect(String deviceName, String deviceAddress) {
+        BluetoothDevice device = discoveredDevices.get(deviceAddress);
         if (device != null) {
             if (device.getBondState() != BluetoothDevice.BOND_BONDED) {
                 // createBond returns false when bonding could not be started; success here only
@@ -214,6 +220,9 @@ public class ConnectAct2 extends AppCompatActivity {
         // An empty grantResults array, seen when the request is interrupted, counts as denied.
         if (requestCode == REQUEST_LOCATION_PERMISSION && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             Toast.makeText(this, "Location permission granted", Toast.LENGTH_SHORT).show();
+            checkBluetoothPermissionsAndStartDiscovery();
+        } else if (requestCode == REQUEST_BLUETOOTH_PERMISSIONS && grantResults.length == 2
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
             startDiscovery();
         } else {
             Toast.makeText(this, "Permission denied to use Bluetooth features", Toast.LENGTH_SHORT).show();

@@ -79,12 +79,12 @@ public class ConnectionActivity extends AppCompatActivity {
             }
         }
 
-        // The adapter is fetched again here; viewClicks later uses it without a null check.
+        // The adapter is fetched again here; it is null on a device without Bluetooth.
         bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         if(bluetoothAdapter != null && bluetoothAdapter.isEnabled()) {
             Set<BluetoothDevice> pairedDevices = bluetoothAdapter.getBondedDevices();
-            // Profile states are per adapter, not per device, so every paired audio device is
-            // marked connected while any A2DP link is up.
+            // Profile states are per adapter, not per device, so each paired audio device is also
+            // asked whether it is connected itself.
             int a2dp = bluetoothAdapter.getProfileConnectionState(BluetoothHeadset.A2DP);
             int headset = bluetoothAdapter.getProfileConnectionState(BluetoothHeadset.HEADSET);
 
@@ -94,12 +94,12 @@ public class ConnectionActivity extends AppCompatActivity {
 
                 boolean isConnected = false;
 
-                // Audio-video class devices follow the A2DP state and peripheral class devices
-                // follow the headset state; other classes are always disconnected.
+                // Audio-video class devices follow the A2DP or the headset state and their own
+                // link; other classes are always disconnected.
                 if (a2dp == BluetoothHeadset.STATE_CONNECTED && device.getBluetoothClass().getMajorDeviceClass() == BluetoothClass.Device.Major.AUDIO_VIDEO) {
-                    isConnected = true;
-                } else if (headset == BluetoothHeadset.STATE_CONNECTED && device.getBluetoothClass().getMajorDeviceClass() == BluetoothClass.Device.Major.PERIPHERAL) {
-                    isConnected = true;
+                    isConnected = isDeviceConnected(device);
+                } else if (headset == BluetoothHeadset.STATE_CONNECTED && device.getBluetoothClass().getMajorDeviceClass() == BluetoothClass.Device.Major.AUDIO_VIDEO) {
+                    isConnected = isDeviceConnected(device);
                 }
 
                 if(isConnected){
@@ -145,8 +145,8 @@ public class ConnectionActivity extends AppCompatActivity {
         txtPair=findViewById(R.id.txtPair);
     }
     private void viewClicks(){
-        // Dereferences the adapter directly, so a device with no Bluetooth fails here.
-        if (!bluetoothAdapter.isEnabled()){
+        // A device with no Bluetooth has nothing to turn on, so the row stays hidden.
+        if (bluetoothAdapter != null && !bluetoothAdapter.isEnabled()){
             lytBtConnection.setVisibility(View.VISIBLE);
         } else {
             lytBtConnection.setVisibility(View.GONE);
@@ -176,6 +176,16 @@ public class ConnectionActivity extends AppCompatActivity {
                 startActivity(new Intent(ConnectionActivity.this, SettingActivity.class));
 
             }        });
+    }
+
+    private static boolean isDeviceConnected(BluetoothDevice device) {
+        // isConnected is not public API, so it is looked up by reflection as removeBond is in
+        // BondedDevicesAdaptor; a failed lookup counts as disconnected.
+        try {
+            return (Boolean) device.getClass().getMethod("isConnected").invoke(device);
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     public void pairWithBluetoothDevice() {

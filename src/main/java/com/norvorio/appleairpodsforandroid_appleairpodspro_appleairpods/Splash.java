@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
@@ -95,8 +96,7 @@ public class Splash extends AppCompatActivity {
         @Override
         public void onAdLoaded(AppOpenAd appOpenAd) {
             super.onAdLoaded(appOpenAd);
-            // MainActivity opens only once the ad is dismissed. No callback here handles a failure
-            // to show.
+            // MainActivity opens once the ad is dismissed, or at once if it fails to show.
             appOpenAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
                 public void onAdDismissedFullScreenContent() {
@@ -104,13 +104,17 @@ public class Splash extends AppCompatActivity {
                     newActivity();
                 }
 
+                @Override
+                public void onAdFailedToShowFullScreenContent(AdError adError) {
+                    newActivity();
+                }
             });
             appOpenAd.show(Splash.this);
         }
     };
     /**
-     * Four value listeners fill static AllAdUnits fields that StartActivity reads later. Each one
-     * fires again whenever its node changes while it stays registered.
+     * Four single-value listeners fill static AllAdUnits fields that StartActivity reads later. Each
+     * one fires once and is then removed, so none holds this screen after it finishes.
      */
     private void getAds() {
         FirebaseDatabase db = FirebaseDatabase.getInstance();
@@ -119,7 +123,7 @@ public class Splash extends AppCompatActivity {
         DatabaseReference adUnitLovin = db.getReference("applovin_inter");
         DatabaseReference openAdUnited = db.getReference("openappid");
 
-        adNetwork.addValueEventListener(new ValueEventListener() {
+        adNetwork.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 // getValue yields null when the node does not exist.
@@ -130,7 +134,7 @@ public class Splash extends AppCompatActivity {
             public void onCancelled(@NonNull DatabaseError error) {
             }
         });
-        adUnit.addValueEventListener(new ValueEventListener() {
+        adUnit.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 AllAdUnits.AdmobInterstitial = snapshot.getValue(String.class);
@@ -141,7 +145,7 @@ public class Splash extends AppCompatActivity {
             public void onCancelled(@NonNull DatabaseError error) {
             }
         });
-        adUnitLovin.addValueEventListener(new ValueEventListener() {
+        adUnitLovin.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 AllAdUnits.ApplovinInterstitial = snapshot.getValue(String.class);
@@ -152,7 +156,7 @@ public class Splash extends AppCompatActivity {
             public void onCancelled(@NonNull DatabaseError error) {
             }
         });
-        openAdUnited.addValueEventListener(new ValueEventListener() {
+        openAdUnited.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 AllAdUnits.openAd= snapshot.getValue(String.class);
@@ -160,8 +164,6 @@ public class Splash extends AppCompatActivity {
                 // Cleared before the load so the pending timeout skips its own navigation. From
                 // here on, only the ad callbacks leave this screen.
                 fetchingIdsInProgress= false;
-                // Because the listener refires, a later change to "openappid" before the timeout
-                // starts another load.
                 if (isloading != false) {
                     initAppOpenAd();
                 }

@@ -197,8 +197,9 @@ public class StartActivity extends AppCompatActivity implements MaxAdListener {
     }
 
     /**
-     * Only AdMob ads are shown here. When an ad is ready, navigation waits for its dismissal, and
-     * StartActivity is not finished on that path; the other paths start the target and finish.
+     * Only AdMob ads are shown here. When an ad is ready, navigation waits for its dismissal or its
+     * failure to show, and StartActivity is not finished on that path; the other paths start the
+     * target and finish.
      */
     private void gotoNext(Class<?> nextActivity,Activity activity) {
         if (adnetwork.equals("admob")) {
@@ -218,8 +219,9 @@ public class StartActivity extends AppCompatActivity implements MaxAdListener {
 
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
-                        // Called when fullscreen content failed to show.
+                        // Called when fullscreen content failed to show; the next screen opens anyway.
                         Log.d("TAG", "The ad failed to show.");
+                        activity.startActivity(new Intent(activity, nextActivity));
                     }
 
                     @Override

@@ -2,6 +2,7 @@ package com.norvorio.appleairpodsforandroid_appleairpodspro_appleairpods;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,9 +31,11 @@ public class BluetoothHandlerTest {
     }
 
     @Test
-    public void pairedDevicesAreTheAdaptersBondedOnes() {
+    public void pairedDevicesAreTheAdaptersBondedOnesOnlyWithTheConnectPermission() {
         Set<BluetoothDevice> bonded = Set.of(DevicesTest.device("00:11:22:33:44:55", "Buds", BluetoothClass.Device.Major.AUDIO_VIDEO));
         shadowOf(adapter).setBondedDevices(bonded);
+        assertNull(new BluetoothHandler(app).getPairedDevices());
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
         assertEquals(bonded, new BluetoothHandler(app).getPairedDevices());
     }
 
@@ -47,9 +50,11 @@ public class BluetoothHandlerTest {
     }
 
     @Test
-    public void cleanupUnregistersTheReceiverOnce() {
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN);
+    public void cleanupUnregistersTheReceiverOnceWithOrWithoutTheScanPermission() {
         int before = shadowOf(app).getRegisteredReceivers().size();
+        new BluetoothHandler(app).cleanup();
+        assertEquals(before, shadowOf(app).getRegisteredReceivers().size());
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN);
         BluetoothHandler handler = new BluetoothHandler(app);
         assertEquals(before + 1, shadowOf(app).getRegisteredReceivers().size());
         handler.cleanup();

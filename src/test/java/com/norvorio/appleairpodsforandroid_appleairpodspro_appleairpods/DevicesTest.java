@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -51,30 +52,32 @@ public class DevicesTest {
     public void bondedDevicesShowConnectedByClassAndProfileState() {
         shadowOf(adapter).setProfileConnectionState(BluetoothProfile.A2DP, BluetoothProfile.STATE_CONNECTED);
         shadowOf(adapter).setProfileConnectionState(BluetoothProfile.HEADSET, BluetoothProfile.STATE_DISCONNECTED);
-        ConnectionActivity activity = start(device("00:11:22:33:44:55", "Buds", BluetoothClass.Device.Major.AUDIO_VIDEO));
+        BluetoothDevice buds = device("00:11:22:33:44:55", "Buds", BluetoothClass.Device.Major.AUDIO_VIDEO);
+        shadowOf(buds).setConnected(true);
+        ConnectionActivity activity = start(buds, device("00:11:22:33:44:56", "Speaker", BluetoothClass.Device.Major.AUDIO_VIDEO));
         RecyclerView list = activity.findViewById(R.id.recycleView);
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.txtPair).getVisibility());
         assertEquals("Buds", row(list, 0, R.id.txtName));
         assertEquals("00:11:22:33:44:55", row(list, 0, R.id.txtBuildno));
         assertEquals("100%", row(list, 0, R.id.txtPercentage));
         assertEquals("connected", row(list, 0, R.id.txtStatus));
-    }
-
-    @Test
-    public void peripheralFollowsTheHeadsetStateAndOtherClassesAreDisconnected() {
-        shadowOf(adapter).setProfileConnectionState(BluetoothProfile.A2DP, BluetoothProfile.STATE_CONNECTED);
-        shadowOf(adapter).setProfileConnectionState(BluetoothProfile.HEADSET, BluetoothProfile.STATE_DISCONNECTED);
-        RecyclerView list = start(device("00:11:22:33:44:01", "Keys", BluetoothClass.Device.Major.PERIPHERAL),
-                device("00:11:22:33:44:02", "Phone", BluetoothClass.Device.Major.PHONE)).findViewById(R.id.recycleView);
-        assertEquals("disconnected", row(list, 0, R.id.txtStatus));
         assertEquals("disconnected", row(list, 1, R.id.txtStatus));
-        shadowOf(adapter).setProfileConnectionState(BluetoothProfile.HEADSET, BluetoothProfile.STATE_CONNECTED);
-        list = Robolectric.setupActivity(ConnectionActivity.class).findViewById(R.id.recycleView);
-        assertEquals("connected", row(list, 0, R.id.txtStatus));
     }
 
     @Test
-    public void noBondedDeviceShowsThePairHintAndBluetoothOffShowsTheEnableRow() {
+    public void headsetStateCountsForAudioDevicesAndNotForPeripherals() {
+        shadowOf(adapter).setProfileConnectionState(BluetoothProfile.A2DP, BluetoothProfile.STATE_DISCONNECTED);
+        shadowOf(adapter).setProfileConnectionState(BluetoothProfile.HEADSET, BluetoothProfile.STATE_CONNECTED);
+        BluetoothDevice headset = device("00:11:22:33:44:03", "Headset", BluetoothClass.Device.Major.AUDIO_VIDEO);
+        shadowOf(headset).setConnected(true);
+        RecyclerView list = start(headset, device("00:11:22:33:44:01", "Keys", BluetoothClass.Device.Major.PERIPHERAL))
+                .findViewById(R.id.recycleView);
+        assertEquals("connected", row(list, 0, R.id.txtStatus));
+        assertEquals("disconnected", row(list, 1, R.id.txtStatus));
+    }
+
+    @Test
+    public void noBondedDeviceShowsThePairHintAndOnlyBluetoothOffShowsTheEnableRow() {
         ConnectionActivity activity = start();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.txtPair).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.lytBt).getVisibility());
@@ -83,6 +86,9 @@ public class DevicesTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.lytBt).getVisibility());
         activity.findViewById(R.id.lytBt).performClick();
         assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, next(activity));
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+        activity = Robolectric.setupActivity(ConnectionActivity.class);
+        assertEquals(View.GONE, activity.findViewById(R.id.lytBt).getVisibility());
     }
 
     @Test
@@ -102,8 +108,9 @@ public class DevicesTest {
 
     @Test
     public void tappingARowThenItsDeleteIconUnpairsTheDevice() {
-        RecyclerView list = start(device("00:11:22:33:44:55", "Buds", BluetoothClass.Device.Major.AUDIO_VIDEO))
-                .findViewById(R.id.recycleView);
+        BluetoothDevice buds = device("00:11:22:33:44:55", "Buds", BluetoothClass.Device.Major.AUDIO_VIDEO);
+        shadowOf(buds).setCreatedBond(true);
+        RecyclerView list = start(buds).findViewById(R.id.recycleView);
         View item = list.findViewHolderForAdapterPosition(0).itemView;
         View delete = item.findViewById(R.id.img_delete);
         assertEquals(View.GONE, delete.getVisibility());

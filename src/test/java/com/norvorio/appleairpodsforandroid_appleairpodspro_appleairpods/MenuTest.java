@@ -9,9 +9,15 @@ import static org.junit.Assert.assertTrue;
 import static com.norvorio.appleairpodsforandroid_appleairpodspro_appleairpods.StartTest.next;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Handler;
 import android.os.Looper;
+
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -58,6 +64,27 @@ public class MenuTest {
         assertNotNull(menu.mInterstitialAdmob);
         assertNotSame(shown, menu.mInterstitialAdmob);
         assertEquals(ConnectAct2.class.getName(), next(menu));
+    }
+
+    @Test
+    public void anInterstitialThatFailsToShowStillOpensTheScreen() {
+        StartActivity menu = menu();
+        menu.mInterstitialAdmob = new InterstitialAd() {
+            private FullScreenContentCallback callback;
+
+            @Override
+            public void setFullScreenContentCallback(FullScreenContentCallback callback) {
+                this.callback = callback;
+            }
+
+            @Override
+            public void show(Activity activity) {
+                new Handler(Looper.getMainLooper()).post(() -> callback.onAdFailedToShowFullScreenContent(new AdError("Not shown")));
+            }
+        };
+        menu.findViewById(R.id.setting).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(SettingActivity.class.getName(), next(menu));
     }
 
     @Test

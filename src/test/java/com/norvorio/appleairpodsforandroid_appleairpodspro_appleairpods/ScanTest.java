@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,7 +34,8 @@ public class ScanTest {
 
     private ConnectAct2 scanning() {
         shadowOf(adapter).setEnabled(true);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
         ConnectAct2 activity = Robolectric.setupActivity(ConnectAct2.class);
         activity.findViewById(R.id.cardView_pairing).performClick();
         return activity;
@@ -51,13 +53,26 @@ public class ScanTest {
     }
 
     @Test
-    public void pairingCardAsksForFineLocationWhenItIsMissing() {
+    public void pairingCardAsksForFineLocationThenTheBluetoothPermissionsBeforeScanning() {
         shadowOf(adapter).setEnabled(true);
         ConnectAct2 activity = Robolectric.setupActivity(ConnectAct2.class);
         activity.findViewById(R.id.cardView_pairing).performClick();
         assertArrayEquals(new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                 shadowOf(activity).getLastRequestedPermission().requestedPermissions);
         assertFalse(adapter.isDiscovering());
+        grantRequested(activity);
+        assertArrayEquals(new String[]{Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT},
+                shadowOf(activity).getLastRequestedPermission().requestedPermissions);
+        assertFalse(adapter.isDiscovering());
+        grantRequested(activity);
+        assertTrue(adapter.isDiscovering());
+    }
+
+    private static void grantRequested(ConnectAct2 activity) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+        int[] granted = new int[request.requestedPermissions.length];
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
     }
 
     @Test
@@ -78,21 +93,23 @@ public class ScanTest {
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(activity.ProgressDialog.isShowing());
+        activity.findViewById(R.id.cardView_pairing).performClick();
+        assertEquals(0, list.getCount());
     }
 
     @Test
-    public void connectBondsAnUnbondedDeviceAndRefusesAPairedOne() {
+    public void connectBondsTheRowsOwnDeviceAndRefusesAPairedOneOfTheSameName() {
         ListView list = scanning().findViewById(R.id.listViewDevices);
         BluetoothDevice paired = DevicesTest.device("00:11:22:33:44:01", "Buds", BluetoothClass.Device.Major.AUDIO_VIDEO);
         shadowOf(paired).setBondState(BluetoothDevice.BOND_BONDED);
         found(paired);
-        BluetoothDevice speaker = DevicesTest.device("00:11:22:33:44:03", "Speaker", BluetoothClass.Device.Major.AUDIO_VIDEO);
-        shadowOf(speaker).setCreatedBond(true);
-        found(speaker);
+        BluetoothDevice namesake = DevicesTest.device("00:11:22:33:44:03", "Buds", BluetoothClass.Device.Major.AUDIO_VIDEO);
+        shadowOf(namesake).setCreatedBond(true);
+        found(namesake);
         connectTo(list, 0);
         assertEquals("Already paired with Buds", ShadowToast.getTextOfLatestToast());
         connectTo(list, 1);
-        assertEquals("Bonding initiated with Speaker", ShadowToast.getTextOfLatestToast());
+        assertEquals("Bonding initiated with Buds", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -13,11 +13,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.appopen.AppOpenAd;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -72,6 +77,29 @@ public class StartTest {
         assertNull(nextAfter(splash, Duration.ofMillis(4900)));
         assertEquals(MainActivity.class.getName(), nextAfter(splash, Duration.ofMillis(200)));
         assertEquals("", AllAdUnits.AdNetwork);
+    }
+
+    @Test
+    public void splashGoesOnAtOnceWhenTheAppOpenAdFailsToShow() {
+        // Without network nothing else leaves the splash before five seconds.
+        ConnectivityManager manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(manager).setActiveNetworkInfo(null);
+        Splash splash = Robolectric.setupActivity(Splash.class);
+        AppOpenAd.AppOpenAdLoadCallback loaded = ReflectionHelpers.getField(splash, "loadCallback");
+        loaded.onAdLoaded(new AppOpenAd() {
+            private FullScreenContentCallback callback;
+
+            @Override
+            public void setFullScreenContentCallback(FullScreenContentCallback callback) {
+                this.callback = callback;
+            }
+
+            @Override
+            public void show(Activity activity) {
+                callback.onAdFailedToShowFullScreenContent(new AdError("Not shown"));
+            }
+        });
+        assertEquals(MainActivity.class.getName(), next(splash));
     }
 
     /** The class of the activity that the activity started next, the action where it names none, or null. */
