@@ -96,9 +96,8 @@ public class ConnectionActivity extends AppCompatActivity {
 
                 // Audio-video class devices follow the A2DP or the headset state and their own
                 // link; other classes are always disconnected.
-                if (a2dp == BluetoothHeadset.STATE_CONNECTED && device.getBluetoothClass().getMajorDeviceClass() == BluetoothClass.Device.Major.AUDIO_VIDEO) {
-                    isConnected = isDeviceConnected(device);
-                } else if (headset == BluetoothHeadset.STATE_CONNECTED && device.getBluetoothClass().getMajorDeviceClass() == BluetoothClass.Device.Major.AUDIO_VIDEO) {
+                if ((a2dp == BluetoothHeadset.STATE_CONNECTED || headset == BluetoothHeadset.STATE_CONNECTED)
+                        && device.getBluetoothClass().getMajorDeviceClass() == BluetoothClass.Device.Major.AUDIO_VIDEO) {
                     isConnected = isDeviceConnected(device);
                 }
 
