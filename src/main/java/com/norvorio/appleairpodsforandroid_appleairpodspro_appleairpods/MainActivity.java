@@ -29,7 +29,7 @@ public class MainActivity extends AppCompatActivity {
     private RelativeLayout lytBtTurnOn, lytScanning, lytOverlay;
     private ImageView switchBth, switchTurnOn, switchOverlay;
     Toolbar toolbar;
-    private int bluConnectPer, bluScamPer, bluFineLocPer, bluCoarseLocPer, bluBackgroundPer;
+    private int bluConnectPer, bluScanPer, bluFineLocPer, bluCoarseLocPer, bluBackgroundPer;
     private static final int PERMISSION_REQUEST_CODE = 2;
     public BluetoothAdapter bluetoothAdapter;
     ActivityResultLauncher <Intent> blRequest;
@@ -61,7 +61,7 @@ public class MainActivity extends AppCompatActivity {
 
         bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         bluConnectPer = ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT);
-        bluScamPer = ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_SCAN);
+        bluScanPer = ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_SCAN);
         bluBackgroundPer = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
         bluFineLocPer = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
         bluCoarseLocPer = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -92,8 +92,8 @@ public class MainActivity extends AppCompatActivity {
 
         });
         switchBth.setOnClickListener(view -> {
-            if (Build.VERSION.SDK_INT >= 31) {
-                if (bluScamPer != PackageManager.PERMISSION_GRANTED || bluConnectPer != PackageManager.PERMISSION_GRANTED) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+                if (bluScanPer != PackageManager.PERMISSION_GRANTED || bluConnectPer != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(MainActivity.this, new String[]{
                             Manifest.permission.BLUETOOTH_SCAN,
                             Manifest.permission.BLUETOOTH_CONNECT,
@@ -156,7 +156,7 @@ public class MainActivity extends AppCompatActivity {
         // Grants can change while the user is in system settings, so cached results are refreshed
         // before the visibility and navigation checks below.
         bluConnectPer = ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT);
-        bluScamPer = ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_SCAN);
+        bluScanPer = ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_SCAN);
         bluFineLocPer = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
         bluCoarseLocPer = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION);
 
@@ -172,22 +172,22 @@ public class MainActivity extends AppCompatActivity {
         }
         // Either of the two grants hides the scanning prompt, while moving on requires both, so
         // the prompt can disappear without the activity advancing.
-        if (bluScamPer == PackageManager.PERMISSION_GRANTED || bluConnectPer == PackageManager.PERMISSION_GRANTED) {
+        if (bluScanPer == PackageManager.PERMISSION_GRANTED || bluConnectPer == PackageManager.PERMISSION_GRANTED) {
             lytScanning.setVisibility(View.GONE);
         }
 
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             // All three of overlay permission, both Android 12+ Bluetooth runtime grants and an
             // enabled adapter must hold before moving on; the screen finishes itself, so this
             // check reruns on every return from a settings or permission screen.
-            if (Settings.canDrawOverlays(this) && bluScamPer == PackageManager.PERMISSION_GRANTED && bluConnectPer == PackageManager.PERMISSION_GRANTED && btEnabled) {
-                StartActivity();
+            if (Settings.canDrawOverlays(this) && bluScanPer == PackageManager.PERMISSION_GRANTED && bluConnectPer == PackageManager.PERMISSION_GRANTED && btEnabled) {
+                startFirstAct();
             }
         } else {
             // Below API 31 only fine location is checked here, so coarse and background location
             // results do not gate the next screen.
             if (Settings.canDrawOverlays(this) && bluFineLocPer == PackageManager.PERMISSION_GRANTED && btEnabled) {
-                StartActivity();
+                startFirstAct();
             }
         }
 
@@ -198,7 +198,7 @@ public class MainActivity extends AppCompatActivity {
     /**
      * The current screen is finished so back navigation does not return to the permission setup.
      */
-    private void StartActivity() {
+    private void startFirstAct() {
         startActivity(new Intent(MainActivity.this, StartFirstAct.class));
         finish();
 
