@@ -36,7 +36,7 @@ public class ConnectAct2 extends AppCompatActivity {
     private static final int REQUEST_ENABLE_BT = 1;
     private static final int REQUEST_BLUETOOTH_PERMISSIONS = 2;
     private static final int REQUEST_LOCATION_PERMISSION = 3;
-    ProgressDialog ProgressDialog;
+    ProgressDialog progressDialog;
     private ListView listViewDevices;
     private BluetoothAdapter bluetoothAdapter;
     private ArrayList<String> deviceList = new ArrayList<>();
@@ -126,7 +126,7 @@ public class ConnectAct2 extends AppCompatActivity {
     }
 
     private void startDiscovery() {
-        Ad_Popup(this);
+        showScanningDialog(this);
         // Both collections are cleared together so names in the list always have a matching entry
         // in the map.
         discoveredDevices.clear();
@@ -155,8 +155,8 @@ public class ConnectAct2 extends AppCompatActivity {
             } else if (BluetoothAdapter.ACTION_DISCOVERY_FINISHED.equals(action)) {
                 // The scanning dialog exists only after startDiscovery, so it can still be null
                 // when discovery finishes.
-                if (ProgressDialog != null) {
-                    ProgressDialog.dismiss();
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
                 }
                 Toast.makeText(context, "Bluetooth discovery finished", Toast.LENGTH_SHORT).show();
             }
@@ -229,10 +229,10 @@ public class ConnectAct2 extends AppCompatActivity {
         }
     }
 
-    private void Ad_Popup(Context context) {
+    private void showScanningDialog(Context context) {
         // The dialog is stored in the field so the discovery-finished broadcast can dismiss it.
-        ProgressDialog = android.app.ProgressDialog.show(context, "", "Scanning Devices", true);
-        ProgressDialog.setCancelable(true);
-        ProgressDialog.show();
+        progressDialog = ProgressDialog.show(context, "", "Scanning Devices", true);
+        progressDialog.setCancelable(true);
+        progressDialog.show();
     }
 }

@@ -37,7 +37,7 @@ public class StartActivity extends AppCompatActivity implements MaxAdListener {
     AppCompatButton start, setting, exit,  share;
     String act_value = "";
     InterstitialAd mInterstitialAdmob;
-    ProgressDialog ProgressDialog;
+    ProgressDialog progressDialog;
     String adnetwork;
     private MaxInterstitialAd interstitialLovin;
 
@@ -74,13 +74,13 @@ public class StartActivity extends AppCompatActivity implements MaxAdListener {
                 // API 30 (R) and below lead to ConnectionActivity, newer versions to ConnectAct2.
                 if (currentApiVersion <= Build.VERSION_CODES.R) {
                     if (Connectivity.isConnected(StartActivity.this)) {
-                        Ad_Popup(StartActivity.this);
+                        showAdLoadingDialog(StartActivity.this);
                         // The loading dialog stays up for 2000 ms, then this closes it and calls
                         // gotoNext. Without a connection the dialog and ad are skipped.
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                ProgressDialog.dismiss();
+                                progressDialog.dismiss();
                                 gotoNext(ConnectionActivity.class,StartActivity.this);
                             }
                         }, 2000);
@@ -92,11 +92,11 @@ public class StartActivity extends AppCompatActivity implements MaxAdListener {
                     }
                 } else {
                     if (Connectivity.isConnected(StartActivity.this)) {
-                        Ad_Popup(StartActivity.this);
+                        showAdLoadingDialog(StartActivity.this);
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                ProgressDialog.dismiss();
+                                progressDialog.dismiss();
                                 gotoNext(ConnectAct2.class,StartActivity.this);
                             }
                         }, 2000);
@@ -112,11 +112,11 @@ public class StartActivity extends AppCompatActivity implements MaxAdListener {
             @Override
             public void onClick(View view) {
                 if (Connectivity.isConnected(StartActivity.this)) {
-                    Ad_Popup(StartActivity.this);
+                    showAdLoadingDialog(StartActivity.this);
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            ProgressDialog.dismiss();
+                            progressDialog.dismiss();
                             gotoNext(SettingActivity.class,StartActivity.this);
                         }
                     }, 2000);
@@ -204,7 +204,7 @@ public class StartActivity extends AppCompatActivity implements MaxAdListener {
     private void gotoNext(Class<?> nextActivity,Activity activity) {
         if (adnetwork.equals("admob")) {
             if (mInterstitialAdmob != null) {
-                if (ProgressDialog != null) ProgressDialog.dismiss();
+                if (progressDialog != null) progressDialog.dismiss();
                 mInterstitialAdmob.show(this);
                 // This replaces the callback set in loadInterstitialad, so dismissal both reloads
                 // and starts the next screen.
@@ -234,24 +234,24 @@ public class StartActivity extends AppCompatActivity implements MaxAdListener {
                     }
                 });
             } else {
-                if (ProgressDialog != null) ProgressDialog.dismiss();
+                if (progressDialog != null) progressDialog.dismiss();
                 activity.startActivity(new Intent(activity, nextActivity));
                 finish();
             }
-        }else {
-            if (ProgressDialog != null) ProgressDialog.dismiss();
+        } else {
+            if (progressDialog != null) progressDialog.dismiss();
             activity.startActivity(new Intent(activity, nextActivity));
-            finish();}}
+            finish();
+        }
+    }
 
     /**
-     * The field named ProgressDialog hides the class name, hence the fully qualified
-     * android.app.ProgressDialog. Being cancelable, the user may close it before the 2 s handler
-     * does.
+     * Being cancelable, the user may close it before the 2 s handler does.
      */
-    private void Ad_Popup(Context context) {
-        ProgressDialog = android.app.ProgressDialog.show(context, "", "Ad Loading . . .", true);
-        ProgressDialog.setCancelable(true);
-        ProgressDialog.show();
+    private void showAdLoadingDialog(Context context) {
+        progressDialog = ProgressDialog.show(context, "", "Ad Loading . . .", true);
+        progressDialog.setCancelable(true);
+        progressDialog.show();
     }
 
     /**

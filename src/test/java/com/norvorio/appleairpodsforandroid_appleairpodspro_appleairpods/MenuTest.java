@@ -57,10 +57,10 @@ public class MenuTest {
         Object shown = menu.mInterstitialAdmob;
         assertNotNull(shown);
         menu.findViewById(R.id.start).performClick();
-        assertEquals("Ad Loading . . .", shadowOf(menu.ProgressDialog).getMessage().toString());
+        assertEquals("Ad Loading . . .", shadowOf(menu.progressDialog).getMessage().toString());
         assertNull(shadowOf(menu).getNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertFalse(menu.ProgressDialog.isShowing());
+        assertFalse(menu.progressDialog.isShowing());
         assertNotNull(menu.mInterstitialAdmob);
         assertNotSame(shown, menu.mInterstitialAdmob);
         assertEquals(ConnectAct2.class.getName(), next(menu));

@@ -79,7 +79,7 @@ public class ScanTest {
     public void discoveryListsNamedDevicesAndEndsWithTheDialog() {
         ConnectAct2 activity = scanning();
         assertTrue(adapter.isDiscovering());
-        assertEquals("Scanning Devices", shadowOf(activity.ProgressDialog).getMessage().toString());
+        assertEquals("Scanning Devices", shadowOf(activity.progressDialog).getMessage().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.txtPair).getVisibility());
         BluetoothDevice paired = DevicesTest.device("00:11:22:33:44:01", "Buds", BluetoothClass.Device.Major.AUDIO_VIDEO);
         shadowOf(paired).setBondState(BluetoothDevice.BOND_BONDED);
@@ -92,7 +92,7 @@ public class ScanTest {
         assertEquals("Speaker\n00:11:22:33:44:03 ", list.getAdapter().getItem(1));
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(activity.ProgressDialog.isShowing());
+        assertFalse(activity.progressDialog.isShowing());
         activity.findViewById(R.id.cardView_pairing).performClick();
         assertEquals(0, list.getCount());
     }
