@@ -121,7 +121,7 @@ public class Splash extends AppCompatActivity {
         DatabaseReference adNetwork = db.getReference("adnetwork");
         DatabaseReference adUnit = db.getReference("admobinter");
         DatabaseReference adUnitLovin = db.getReference("applovin_inter");
-        DatabaseReference openAdUnited = db.getReference("openappid");
+        DatabaseReference openAdUnit = db.getReference("openappid");
 
         adNetwork.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
@@ -156,7 +156,7 @@ public class Splash extends AppCompatActivity {
             public void onCancelled(@NonNull DatabaseError error) {
             }
         });
-        openAdUnited.addListenerForSingleValueEvent(new ValueEventListener() {
+        openAdUnit.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 AllAdUnits.openAd= snapshot.getValue(String.class);
@@ -164,7 +164,7 @@ public class Splash extends AppCompatActivity {
                 // Cleared before the load so the pending timeout skips its own navigation. From
                 // here on, only the ad callbacks leave this screen.
                 fetchingIdsInProgress= false;
-                if (isloading != false) {
+                if (isloading) {
                     initAppOpenAd();
                 }
             }
