@@ -224,20 +224,20 @@ public class SettingActivity extends AppCompatActivity {
         RadioButton rbGen1 = vDialog.findViewById(R.id.btn_gen1);
         RadioButton rbGen2 = vDialog.findViewById(R.id.btn_gen2);
         RadioButton rbGen3 = vDialog.findViewById(R.id.btn_gen3);
-        RadioButton rbbtnBeastx = vDialog.findViewById(R.id.btn_Beastx);
-        RadioButton btnMax = vDialog.findViewById(R.id.btn_Max);
-        RadioButton rbtns = vDialog.findViewById(R.id.btn_tws);
-        RadioButton rbo = vDialog.findViewById(R.id.btn_other);
-        RadioButton notspe = vDialog.findViewById(R.id.btn_Not_specified);
-        RadioGroup rbgp = vDialog.findViewById(R.id.radiogroup);
+        RadioButton rbBeastx = vDialog.findViewById(R.id.btn_Beastx);
+        RadioButton rbMax = vDialog.findViewById(R.id.btn_Max);
+        RadioButton rbTws = vDialog.findViewById(R.id.btn_tws);
+        RadioButton rbOther = vDialog.findViewById(R.id.btn_other);
+        RadioButton rbNotSpecified = vDialog.findViewById(R.id.btn_Not_specified);
+        RadioGroup rbGroup = vDialog.findViewById(R.id.radiogroup);
 
         alertDialog.setView(vDialog);
 
         // A missing key defaults to "Not Specified", which falls to the default branch. The case
         // strings must match exactly what the listener below stores; note "AirPodsGen3" has no
         // space, unlike Gen1 and Gen2.
-        String getmodel = sharedPref.getString("airpods_model", "Not Specified");
-        switch (getmodel) {
+        String savedModel = sharedPref.getString("airpods_model", "Not Specified");
+        switch (savedModel) {
             case "AirPods Gen1":
                 rbGen1.setChecked(true);
                 break;
@@ -248,50 +248,50 @@ public class SettingActivity extends AppCompatActivity {
                 rbGen3.setChecked(true);
                 break;
             case "BeastMax":
-                rbbtnBeastx.setChecked(true);
+                rbBeastx.setChecked(true);
                 break;
             case "AirPodMax":
-                btnMax.setChecked(true);
+                rbMax.setChecked(true);
                 break;
             case "TWSSeries":
-                rbtns.setChecked(true);
+                rbTws.setChecked(true);
                 break;
             case "other":
-                rbo.setChecked(true);
+                rbOther.setChecked(true);
                 break;
             default:
-                notspe.setChecked(true);
+                rbNotSpecified.setChecked(true);
                 break;
         }
 
         AlertDialog dialog = alertDialog.create();
 
-        // activeTheme here holds a model name, not a theme. Any string added to this chain needs a
-        // matching case in the switch above, or reopening shows Not specified.
-        rbgp.setOnCheckedChangeListener((radioGroup, i) -> {
-            String activeTheme;
+        // Any string added to this chain needs a matching case in the switch above, or reopening
+        // shows Not specified.
+        rbGroup.setOnCheckedChangeListener((radioGroup, i) -> {
+            String model;
             if (i == rbGen1.getId()) {
-                activeTheme = "AirPods Gen1";
+                model = "AirPods Gen1";
             } else if (i == rbGen2.getId()) {
-                activeTheme = "AirPods Gen2";
+                model = "AirPods Gen2";
             } else if (i == rbGen3.getId()) {
-                activeTheme = "AirPodsGen3";
-            } else if (i == rbbtnBeastx.getId()) {
-                activeTheme = "BeastMax";
-            } else if (i == btnMax.getId()) {
-                activeTheme = "AirPodMax";
-            } else if (i == rbtns.getId()) {
-                activeTheme = "TWSSeries";
-            } else if (i == rbo.getId()) {
-                activeTheme = "other";
+                model = "AirPodsGen3";
+            } else if (i == rbBeastx.getId()) {
+                model = "BeastMax";
+            } else if (i == rbMax.getId()) {
+                model = "AirPodMax";
+            } else if (i == rbTws.getId()) {
+                model = "TWSSeries";
+            } else if (i == rbOther.getId()) {
+                model = "other";
             } else {
                 // " NotSpecified" matches no case above, so reopening selects the Not specified
                 // button through the default branch.
-                activeTheme = " NotSpecified";
+                model = " NotSpecified";
             }
 
             // Only the stored string changes. Unlike the theme dialog there is no recreate.
-            sharedPref.edit().putString("airpods_model", activeTheme).apply();
+            sharedPref.edit().putString("airpods_model", model).apply();
             dialog.dismiss();
         });
 
