@@ -42,7 +42,7 @@ public class ConnectionActivity extends AppCompatActivity {
     private TextView txtPair;
     private ImageView imgSetting;
     private RecyclerView recyclerView;
-    private ActivityResultLauncher<Intent> BtConnectionReq;
+    private ActivityResultLauncher<Intent> btConnectionReq;
 
     private BondedDevicesAdaptor adaptor;
     String devicebattery;
@@ -123,7 +123,7 @@ public class ConnectionActivity extends AppCompatActivity {
 
         // The launcher is registered during onCreate, as the activity result API requires before
         // the activity starts.
-        BtConnectionReq=registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
+        btConnectionReq=registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
             if (result.getResultCode() == RESULT_OK) {
                 lytBtConnection.setVisibility(View.GONE);
             }
@@ -153,7 +153,8 @@ public class ConnectionActivity extends AppCompatActivity {
         lytBtConnection.setOnClickListener(view -> {
             Intent intent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
             if(!bluetoothAdapter.isEnabled()) {
-                BtConnectionReq.launch(intent);}
+                btConnectionReq.launch(intent);
+            }
         });
 
         imgBtToolbar.setOnClickListener(view -> pairWithBluetoothDevice());
@@ -174,7 +175,8 @@ public class ConnectionActivity extends AppCompatActivity {
 
                 startActivity(new Intent(ConnectionActivity.this, SettingActivity.class));
 
-            }        });
+            }
+        });
     }
 
     private static boolean isDeviceConnected(BluetoothDevice device) {

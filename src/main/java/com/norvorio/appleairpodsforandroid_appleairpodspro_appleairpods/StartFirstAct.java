@@ -15,7 +15,8 @@ public class StartFirstAct extends AppCompatActivity {
 
     AppCompatButton getstarted;
     @Override
-    protected void onCreate(Bundle savedInstanceState) { super.onCreate(savedInstanceState);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_start_first);
         getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.StatusBar));
         getstarted = findViewById(R.id.getstarted);
