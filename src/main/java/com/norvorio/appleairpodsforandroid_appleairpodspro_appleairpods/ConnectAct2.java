@@ -165,8 +165,9 @@ public class ConnectAct2 extends AppCompatActivity {
 
     private void showConfirmationDialog(String deviceInfo) {
         // Example: "Buds\nAA:BB:CC:DD:EE:FF Paired" gives "Buds" and "AA:BB:CC:DD:EE:FF".
-        String deviceName = deviceInfo.split("\n")[0]; // Extract device name from deviceInfo string
-        String deviceAddress = deviceInfo.split("\n")[1].split(" ")[0];
+        String[] lines = deviceInfo.split("\n");
+        String deviceName = lines[0]; // Extract device name from deviceInfo string
+        String deviceAddress = lines[1].split(" ")[0];
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("Confirm Connection");
         builder.setMessage("Do you want to connect to " + deviceName + "?");
